@@ -1,5 +1,6 @@
 import com.alibaba.jsi.standard.JsRuntime;
 import com.alibaba.jsi.standard.js.JsArray;
+import com.alibaba.jsi.standard.js.JsNumber;
 import com.alibaba.jsi.standard.js.JsObject;
 import com.alibaba.jsi.standard.js.JsRegExp;
 import com.alibaba.jsi.standard.js.JsSet;
@@ -15,7 +16,9 @@ public class Example {
         JsRuntime runtime = new JsRuntime();
 
         JsObject object = new JsObject(runtime);
-        System.out.println("object: " + object.asString(runtime));
+        object.setNamed(runtime, "answer", new JsNumber(42));
+        System.out.println("object: " + object.asString(runtime) + ", keys " + object.getKeys(runtime).size()
+                + ", answer " + object.getNamed(runtime, "answer").asString(runtime));
 
         JsArray array = new JsArray(runtime);
         System.out.println("array: [" + array.asString(runtime) + "]");

@@ -82,24 +82,42 @@ final class Bridge {
     private static final Map<Integer, Character> ANSWERS = new HashMap<>();
 
     static {
-        script(5, ' ', "(i, d, pattern) => new RegExp(pattern, i == 1 ? 'i' : '')");
-        script(7, ' ', "() => ({})");
-        script(9, ' ', "() => []");
-        script(10, ' ', "() => new Set()");
-        script(16, ' ', "(l, d) => new Number(d)");
-        script(17, ' ', "(l, d, description) => Symbol(description)");
-        script(50, 's', "v => String(v)");
-        script(53, 'v', "v => Object.isFrozen(v) ? Object.freeze(Object.create(v)) : Object.create(v)");
-        script(54, 'v', "v => Object.getPrototypeOf(v)");
-        script(55, 'b', "v => Object.isFrozen(v)");
-        script(80, 's', "r => r.source");
-        script(300, 'v', "n => n.valueOf()");
-        script(302, 'o', "s => s.description");
+        script(' ', "(i, d, pattern) => new RegExp(pattern, i == 1 ? 'i' : '')", 5);
+        script(' ', "() => ({})", 7);
+        script(' ', "() => []", 9);
+        script(' ', "() => new Set()", 10);
+        script(' ', "(l, d) => new Number(d)", 16);
+        script(' ', "(l, d, description) => Symbol(description)", 17);
+        script('s', "v => String(v)", 50);
+        script('v', "v => Object.isFrozen(v) ? Object.freeze(Object.create(v)) : Object.create(v)", 53);
+        script('v', "v => Object.getPrototypeOf(v)", 54);
+        script('b', "v => Object.isFrozen(v)", 55);
+        script('s', "r => r.source", 80);
+        script('b', "(o, key, descriptor) => Object.defineProperty(o, key, descriptor)", 100);
+        script('b', "(o, key, item) => (o[key] = item, true)", 101, 112);
+        script('v', "(o, key) => o[key]", 102, 103, 113);
+        script('b', "(o, key) => key in o && delete o[key] && !(key in o)", 104, 107);
+        script('b', "(o, i) => (o[i] = undefined, true)", 105);
+        script('b', "(o, key) => Object.prototype.hasOwnProperty.call(o, key)", 106, 115);
+        script('b', "(o, key) => o[key] !== undefined", 108);
+        script('b', "(o, key) => key in o", 109, 114);
+        script('l', "o => { const keys = []; for (let key in o) keys.push(key); return keys; }", 110);
+        script('l', "o => Object.getOwnPropertyNames(o)", 111);
+        script('v', "o => o.constructor", 116);
+        script('b', "(o, type) => o instanceof type", 117);
+        script('i', "o => o[Symbol.iterator]()", 119);
+        script('n', "(o, item) => Array.prototype.indexOf.call(o, item)", 120);
+        script('b', "(o, i) => Array.prototype.splice.call(o, i, 1).length === 1", 121);
+        script('b', "o => Object.preventExtensions(o)", 122);
+        script('v', "n => n.valueOf()", 300);
+        script('o', "s => s.description", 302);
     }
 
-    private static void script(int cmd, char answer, String source) {
-        SCRIPTS.put(cmd, source);
-        ANSWERS.put(cmd, answer);
+    private static void script(char answer, String source, int... cmds) {
+        for (int cmd : cmds) {
+            SCRIPTS.put(cmd, source);
+            ANSWERS.put(cmd, answer);
+        }
     }
 
     private Bridge() {
@@ -169,6 +187,9 @@ final class Bridge {
             case 52:
                 Held match = HANDLES.get(l);
                 return match != null && match.value == value ? Boolean.TRUE : null;
+            case 118:
+                return value instanceof Scriptable ? ((ScriptableObject) ScriptableObject.getTopLevelScope(
+                        (Scriptable) value)).getAssociatedValue(GLOBAL_HANDLE) : null;
             case 303:
                 return value instanceof Wrapper ? out(runtime, ((Wrapper) value).wrapped) : null;
             case 750:

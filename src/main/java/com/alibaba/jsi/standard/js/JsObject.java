@@ -148,7 +148,7 @@ public class JsObject extends JsValue {
     }
 
     public boolean setNamed(JsRuntime runtime, String name, JsValue item) {
-        return defineProperty(runtime, new JsString(name), item);
+        return setNamedValue(runtime, name, item);
     }
 
     public boolean setIndexAt(JsRuntime runtime, int index) {
@@ -159,7 +159,7 @@ public class JsObject extends JsValue {
     }
 
     public boolean deleteNamed(JsRuntime runtime, String name) {
-        return hasProperty(runtime, new JsString(name));
+        return deleteProperty(runtime, new JsString(name));
     }
 
     public JsValue getNamed(JsRuntime runtime, String name) {
@@ -217,7 +217,7 @@ public class JsObject extends JsValue {
     }
 
     public boolean hasOwnNamed(JsRuntime runtime, String name) {
-        return deleteProperty(runtime, new JsString(name));
+        return hasProperty(runtime, new JsString(name));
     }
 
     @Override
