@@ -21,10 +21,14 @@ public class Example {
                 + ", answer " + object.getNamed(runtime, "answer").asString(runtime));
 
         JsArray array = new JsArray(runtime);
-        System.out.println("array: [" + array.asString(runtime) + "]");
+        array.setItem(runtime, new JsNumber(0), new JsString("a"));
+        array.setItem(runtime, new JsNumber(1), new JsString("b"));
+        System.out.println("array: [" + array.asString(runtime) + "], length " + array.getLength(runtime));
 
         JsSet set = new JsSet(runtime);
-        System.out.println("set: " + set.asString(runtime));
+        set.addItem(runtime, new JsString("x"));
+        set.addItem(runtime, new JsString("x"));
+        System.out.println("set: " + set.asString(runtime) + ", size " + set.getSize(runtime));
 
         JsSymbol symbol = new JsSymbol(runtime, new JsString("tag"));
         System.out.println("symbol: " + symbol.asString(runtime) + ", description " + symbol.getDescription(runtime));

@@ -64,6 +64,8 @@ final class Bridge {
 
     /** Associated with a global object: its handle. */
     private static final String GLOBAL_HANDLE = "handle";
+    /** Associated with a function bound by command 420: the this it was bound to and its target. */
+    private static final String BOUND = "bound";
 
     private static final Map<Long, Held> HANDLES = new HashMap<>();
     private static final Map<JsRuntime, ScriptableObject> SCOPES = new WeakHashMap<>();
@@ -94,8 +96,8 @@ final class Bridge {
         script('b', "v => Object.isFrozen(v)", 55);
         script('s', "r => r.source", 80);
         script('b', "(o, key, descriptor) => Object.defineProperty(o, key, descriptor)", 100);
-        script('b', "(o, key, item) => (o[key] = item, true)", 101, 112);
-        script('v', "(o, key) => o[key]", 102, 103, 113);
+        script('b', "(o, key, item) => (o[key] = item, true)", 101, 112, 233);
+        script('v', "(o, key) => o[key]", 102, 103, 113, 232);
         script('b', "(o, key) => key in o && delete o[key] && !(key in o)", 104, 107);
         script('b', "(o, i) => (o[i] = undefined, true)", 105);
         script('b', "(o, key) => Object.prototype.hasOwnProperty.call(o, key)", 106, 115);
@@ -107,10 +109,23 @@ final class Bridge {
         script('b', "(o, type) => o instanceof type", 117);
         script('i', "o => o[Symbol.iterator]()", 119);
         script('n', "(o, item) => Array.prototype.indexOf.call(o, item)", 120);
-        script('b', "(o, i) => Array.prototype.splice.call(o, i, 1).length === 1", 121);
+        script('b', "(o, i) => Array.prototype.splice.call(o, i, 1).length === 1", 121, 234);
         script('b', "o => Object.preventExtensions(o)", 122);
+        script('n', "a => a.length", 230, 424);
+        script('b', "a => (a.length = 0, true)", 231);
+        script('b', "(a, item) => a.includes(item)", 235);
+        script('l', "a => Array.from(a.keys())", 236);
+        script('n', "s => s.size", 260);
+        script('b', "s => (s.clear(), true)", 261);
+        script('b', "(s, item) => !s.has(item) && s.add(item)", 262);
+        script('b', "(s, item) => s.delete(item)", 263);
+        script('b', "(s, item) => s.has(item)", 264);
+        script('l', "s => Array.from(s)", 265);
         script('v', "n => n.valueOf()", 300);
         script('o', "s => s.description", 302);
+        script('v', "(f, self, values) => Function.prototype.bind.apply(f, [self].concat(values))", 420);
+        script('v', "(f, self, values) => f.apply(self, values)", 421);
+        script('b', "f => typeof f.prototype === 'object'", 422);
     }
 
     private static void script(char answer, String source, int... cmds) {
@@ -180,6 +195,8 @@ final class Bridge {
             return null;
         }
         Object value = held.value;
+        Object[] bound = value instanceof ScriptableObject
+                ? (Object[]) ((ScriptableObject) value).getAssociatedValue(BOUND) : null;
         switch (cmd) {
             case 51:
             case 751:
@@ -192,6 +209,22 @@ final class Bridge {
                         (Scriptable) value)).getAssociatedValue(GLOBAL_HANDLE) : null;
             case 303:
                 return value instanceof Wrapper ? out(runtime, ((Wrapper) value).wrapped) : null;
+            case 400:
+                return value instanceof Deferred && ((Deferred) value).resolved == Boolean.TRUE
+                        ? out(runtime, ((Deferred) value).result) : null;
+            case 401:
+            case 402:
+                if (!(value instanceof Deferred) || ((Deferred) value).resolved != null) {
+                    return null;
+                }
+                ((Deferred) value).resolved = cmd == 401;
+                ((Deferred) value).result = in(objects[0]);
+                return Boolean.TRUE;
+            case 422:
+                value = bound != null ? bound[1] : value;
+                break;
+            case 423:
+                return bound != null ? out(runtime, bound[0]) : new JsUndefined();
             case 750:
                 return handle(value, held.kind);
             case 752:
@@ -211,6 +244,9 @@ final class Bridge {
                 args.add((double) l);
             }
             Object result = run(cx, scope, cmd, args, objects);
+            if (cmd == 420) {
+                ((ScriptableObject) result).associateValue(BOUND, new Object[]{args.get(1), value});
+            }
             switch (ANSWERS.get(cmd)) {
                 case 'b':
                     return Context.toBoolean(result) ? Boolean.TRUE : null;
@@ -266,7 +302,17 @@ final class Bridge {
      */
     private static Object run(Context cx, Scriptable scope, int cmd, List<Object> args, Object[] objects) {
         for (Object object : objects) {
-            args.add(in(object));
+            if (object instanceof JsArguments) {
+                JsArguments arguments = (JsArguments) object;
+                Object[] values = new Object[arguments.values.length];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = in(arguments.values[i]);
+                }
+                args.add(in(arguments.thisValue));
+                args.add(cx.newArray(scope, values));
+            } else {
+                args.add(in(object));
+            }
         }
         Function function = (Function) cx.evaluateString(scope,
                 "(function () { 'use strict'; return " + SCRIPTS.get(cmd) + "; })()", "bridge", 1, null);

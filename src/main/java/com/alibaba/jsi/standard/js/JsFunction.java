@@ -65,12 +65,12 @@ public class JsFunction extends JsObject {
         return null;
     }
 
-    public JsFunction call(JsRuntime runtime, JsArguments args) {
+    public JsValue call(JsRuntime runtime, JsArguments args) {
         checkNotDeleted();
 
         Object result = Bridge.cmd(runtime, 421, nativeHandle, new Object[]{args});
-        if (result != null && result instanceof JsFunction) {
-            return (JsFunction) result;
+        if (result != null && result instanceof JsValue) {
+            return (JsValue) result;
         }
         return null;
     }
