@@ -210,7 +210,7 @@ final class Bridge {
             case 303:
                 return value instanceof Wrapper ? out(runtime, ((Wrapper) value).wrapped) : null;
             case 400:
-                return value instanceof Deferred && ((Deferred) value).resolved == Boolean.TRUE
+                return value instanceof Deferred && Boolean.TRUE.equals(((Deferred) value).resolved)
                         ? out(runtime, ((Deferred) value).result) : null;
             case 401:
             case 402:
