@@ -64,6 +64,8 @@ final class Bridge {
 
     /** Associated with a global object: its handle. */
     private static final String GLOBAL_HANDLE = "handle";
+    /** Associated with a global object: the compiled functions of its scripts, by command. */
+    private static final String FUNCTIONS = "functions";
     /** Associated with a function bound by command 420: the this it was bound to and its target. */
     private static final String BOUND = "bound";
 
@@ -152,7 +154,7 @@ final class Bridge {
 
     static long createNative(JsRuntime runtime, int type, long l, double d, Object[] objects) {
         try (Context cx = enter()) {
-            Scriptable scope = scope(runtime, cx);
+            ScriptableObject scope = scope(runtime, cx);
             Object value;
             if (type == 14) {
                 value = newObject(scope, new Deferred());
@@ -237,7 +239,7 @@ final class Bridge {
             return null;
         }
         try (Context cx = enter()) {
-            Scriptable scope = scope(runtime, cx);
+            ScriptableObject scope = scope(runtime, cx);
             List<Object> args = new ArrayList<>();
             args.add(value);
             if (l != null) {
@@ -282,10 +284,11 @@ final class Bridge {
     /**
      * The global scope of a runtime, made on first use, its global object under a handle.
      */
-    private static Scriptable scope(JsRuntime runtime, Context cx) {
+    private static ScriptableObject scope(JsRuntime runtime, Context cx) {
         return SCOPES.computeIfAbsent(runtime, r -> {
             ScriptableObject global = cx.initStandardObjects();
             global.associateValue(GLOBAL_HANDLE, handle(global, JsObject::new));
+            global.associateValue(FUNCTIONS, new HashMap<Integer, Function>());
             return global;
         });
     }
@@ -297,10 +300,11 @@ final class Bridge {
     }
 
     /**
-     * Runs the strict-mode JS function of a created type or command on the arguments, the objects
-     * after them.
+     * Runs the strict-mode JS function of a created type or command, compiled once per scope, on the
+     * arguments, the objects after them.
      */
-    private static Object run(Context cx, Scriptable scope, int cmd, List<Object> args, Object[] objects) {
+    @SuppressWarnings("unchecked")
+    private static Object run(Context cx, ScriptableObject scope, int cmd, List<Object> args, Object[] objects) {
         for (Object object : objects) {
             if (object instanceof JsArguments) {
                 JsArguments arguments = (JsArguments) object;
@@ -314,8 +318,9 @@ final class Bridge {
                 args.add(in(object));
             }
         }
-        Function function = (Function) cx.evaluateString(scope,
-                "(function () { 'use strict'; return " + SCRIPTS.get(cmd) + "; })()", "bridge", 1, null);
+        Function function = ((Map<Integer, Function>) scope.getAssociatedValue(FUNCTIONS)).computeIfAbsent(cmd,
+                c -> (Function) cx.evaluateString(scope,
+                        "(function () { 'use strict'; return " + SCRIPTS.get(c) + "; })()", "bridge", 1, null));
         return function.call(cx, scope, scope, args.toArray());
     }
 
