@@ -56,7 +56,7 @@ public class JsUndefined extends JsPrimitiveValue {
     }
 
     public boolean isDefined() {
-        return undefined;
+        return !undefined;
     }
 
     public boolean isNull() {

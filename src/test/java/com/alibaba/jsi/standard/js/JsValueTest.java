@@ -75,6 +75,7 @@ public class JsValueTest {
         assertTrue(new JsUndefined(false).strictEquals(new JsUndefined(false).copy(runtime)));
         assertFalse(new JsUndefined().strictEquals(new JsUndefined(false)));
         assertTrue(new JsUndefined(false).isNull());
+        assertFalse(new JsUndefined().isDefined());
         assertEquals("Void(undefined)", new JsUndefined().asString(runtime));
     }
 
