@@ -39,12 +39,12 @@ public class JsFunction extends JsObject {
             return object != null;
         }
 
-        public JsFunction getResult(JsRuntime runtime) {
+        public JsValue getResult(JsRuntime runtime) {
             checkNotDeleted();
 
             Object result = Bridge.cmd(runtime, 400, nativeHandle);
-            if (result != null && result instanceof JsFunction) {
-                return (JsFunction) result;
+            if (result != null && result instanceof JsValue) {
+                return (JsValue) result;
             }
             return null;
         }

@@ -89,6 +89,9 @@ public class JsCollectionAndFunctionTest {
         assertFalse(deferred.rejectWith(runtime, new JsString("late")));
         assertFalse(deferred.resolveWith(runtime, new JsString("late")));
         assertTrue(deferred.getResult(runtime).sameNative(push));
+        JsFunction.JsFunctionInstance done = push.new JsFunctionInstance(runtime);
+        assertTrue(done.resolveWith(runtime, array));
+        assertTrue(done.getResult(runtime).sameNative(array));
 
         JsFunction.JsFunctionInstance rejected = push.new JsFunctionInstance(runtime);
         assertTrue(rejected.rejectWith(runtime, push));
