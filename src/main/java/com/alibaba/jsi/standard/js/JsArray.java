@@ -62,7 +62,7 @@ public class JsArray extends JsObject {
         // array.
         if (result != null && result instanceof Long) {
             // Narrowing keeps only the low 32 bits, e.g. 4294967297L becomes 1.
-            return (int) ((long) (Long) result);
+            return (int) ((long) result);
         }
         return 0;
     }

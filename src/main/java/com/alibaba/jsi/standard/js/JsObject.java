@@ -128,7 +128,7 @@ public class JsObject extends JsValue {
         // gives null.
         Object result = Bridge.cmd(null, 118, nativeHandle);
         if (result != null && result instanceof Long) {
-            return JsScope.fromHandle((long) (Long) result);
+            return JsScope.fromHandle((long) result);
         }
         return null;
     }
@@ -209,7 +209,7 @@ public class JsObject extends JsValue {
         Object result = Bridge.cmd(runtime, 120, nativeHandle, new Object[]{value});
         if (result != null && result instanceof Long) {
             // The count is narrowed to int, keeping only the low 32 bits.
-            return (int) ((long) (Long) result);
+            return (int) ((long) result);
         }
         // 0 is returned when the bridge gives no Long, which cannot be told apart from a match at
         // index 0.

@@ -46,7 +46,7 @@ public class JsSet extends JsObject {
         if (result != null && result instanceof Long) {
             // The size is narrowed to int. A missing or non-Long result gives 0, the same as an
             // empty set.
-            return (int) ((long) (Long) result);
+            return (int) ((long) result);
         }
         return 0;
     }

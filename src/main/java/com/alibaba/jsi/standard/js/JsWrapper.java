@@ -20,7 +20,7 @@ public class JsWrapper extends JsObject {
     public JsRegExp getWrapped(JsRuntime runtime) {
         checkNotDeleted();
 
-        Object result = Object.class.cast(Bridge.cmd(runtime, 303, nativeHandle));
+        Object result = Bridge.cmd(runtime, 303, nativeHandle);
         // Any result that is not a JsRegExp, including null, gives null.
         if (result != null && result instanceof JsRegExp) {
             return (JsRegExp) result;
