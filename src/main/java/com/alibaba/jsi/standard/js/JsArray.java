@@ -3,7 +3,7 @@ package com.alibaba.jsi.standard.js;
 import com.alibaba.jsi.standard.JsRuntime;
 
 /**
- * A map.
+ * An array.
  */
 public class JsArray extends JsObject {
 
