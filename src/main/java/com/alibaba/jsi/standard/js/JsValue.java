@@ -41,7 +41,7 @@ public class JsValue implements Releasable {
         // Runs at most once: the native delete and the unregister are skipped on later calls.
         // runtime is cleared only after unregister, which still needs it.
         if (nativeHandle != 0 && !deleted) {
-            Bridge.nativeDelete(nativeHandle, 1);
+            Bridge.nativeDelete(nativeHandle, FLAG_SET);
             this.nativeHandle = 0;
             ResourceTracker.unregister(runtime, this);
             runtime = null;
